@@ -32,7 +32,7 @@ import com.cml.cmlib.dlapp.LoadAppMgr;
 import com.cml.cmlib.pay.PayMgr;
 import com.cml.cmlib.trace.TraceMgr;
 import com.cml.cmlib.util.LogUtil;
-import com.cml.cmlib.util.PrivacyUtil;
+import com.soltalia.sand.utils.PrivacyUtil;
 import com.cml.cmlib.util.Utils;
 import com.soltalia.data.Constants;
 import com.soltalia.sand.webview.X5WebView;

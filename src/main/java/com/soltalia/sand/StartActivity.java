@@ -10,7 +10,6 @@ import android.text.TextUtils;
 
 import com.bypass.utils.ChannelMgr;
 import com.cml.cmlib.antisys.AntiSysMgr;
-import com.cml.cmlib.common.BaseActivity;
 import com.cml.cmlib.common.WebViewActivity;
 import com.cml.cmlib.pay.PayMgr;
 import com.cml.cmlib.trace.TraceMgr;
