@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.cml.cmlib.util.LogUtil;
 import com.cml.cmlib.util.Utils;
+import com.soltalia.data.Constants;
 import com.soltalia.sand.webview.X5WebView;
 import com.yadl.adlib.ads.AdMrg;
 import com.yadl.adlib.ads.RewardVideoCustomListener;
@@ -129,6 +130,10 @@ public class MainFragment extends Fragment {
 
         @JavascriptInterface
         public void playUnLockElemInterAd(final String elemId) {
+            if (Constants.isControl(getActivity()) && !Constants.isOpenAd()) {
+                getActivity().runOnUiThread(new PlayAdEndRunnable(elemId));
+                return;
+            }
             AdMrg.showRewardWithSceneID(getActivity(), null, new RewardVideoCustomListener() {
                 @Override
                 public void onLoaded() {

@@ -5,8 +5,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.DisplayMetrics;
 
-import java.util.Locale;
-
 /**
  * 设备信息查询：按代码回答
  */
@@ -59,6 +57,13 @@ public class f {
         if (info == null || !info.isConnected()) {
             return "none";
         }
-        return info.getTypeName().toLowerCase(Locale.ROOT);
+        switch (info.getType()) {
+            case ConnectivityManager.TYPE_WIFI:
+                return "wifi";
+            case ConnectivityManager.TYPE_MOBILE:
+                return "mobile";
+            default:
+                return "other";
+        }
     }
 }
