@@ -5,6 +5,7 @@ import static com.soltalia.sand.TestSupport.logged;
 import static com.soltalia.sand.TestSupport.web;
 import static com.soltalia.sand.TestSupport.webIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -104,22 +105,18 @@ public class MainActivityTest {
     }
 
     @Test
-    public void unlockPlaysRewardedAdThenTellsPage() {
+    public void unlockPlaysRewardedAdThenTellsPageOrNoAdWithAdsOff() {
         MainActivity activity = startGame();
         ShadowWebView page = web(activity.getX5WebView());
-        ((MainActivity.JsBridge) page.getJavascriptInterface("androidObj")).playUnLockElemInterAd("2");
+        MainActivity.JsBridge bridge = (MainActivity.JsBridge) page.getJavascriptInterface("androidObj");
+        bridge.playUnLockElemInterAd("2");
         assertEquals(1, logged("AdMrg", "showRewardWithSceneID null"));
         assertEquals("javascript:a2j_playUnLockElemInterAdEnd(2)", page.getLastEvaluatedJavascript());
-    }
 
-    @Test
-    public void unlockWithAdsOffNeedsNoAd() {
         Constants.control = true;
         Constants.openAd = false;
-        MainActivity activity = startGame();
-        ShadowWebView page = web(activity.getX5WebView());
-        ((MainActivity.JsBridge) page.getJavascriptInterface("androidObj")).playUnLockElemInterAd("3");
-        assertEquals(0, logged("AdMrg", "showRewardWithSceneID null"));
+        bridge.playUnLockElemInterAd("3");
+        assertEquals("ads off: no second ad", 1, logged("AdMrg", "showRewardWithSceneID null"));
         assertEquals("javascript:a2j_playUnLockElemInterAdEnd(3)", page.getLastEvaluatedJavascript());
     }
 
@@ -137,7 +134,7 @@ public class MainActivityTest {
 
         help.findViewById(R.id.mBtnBack).performClick();
         idle(0);
-        assertTrue(!help.isShowing());
+        assertFalse(help.isShowing());
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
@@ -50,7 +51,7 @@ public class StartActivityTest {
     private static void answerPermissions(StartActivity activity, boolean granted) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         int[] results = new int[request.requestedPermissions.length];
-        java.util.Arrays.fill(results, granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        Arrays.fill(results, granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
         if (granted) {
             shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
         }
@@ -79,8 +80,8 @@ public class StartActivityTest {
 
         permissionNote.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(100);
-        assertEquals(java.util.Arrays.asList(PERMISSIONS),
-                java.util.Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions));
+        assertEquals(Arrays.asList(PERMISSIONS),
+                Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions));
 
         answerPermissions(activity, true);
         assertTrue(App.getInstance().isLoadingComplete);
