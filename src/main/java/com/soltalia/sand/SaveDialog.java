@@ -19,6 +19,7 @@ import com.cml.cmlib.util.SPUtils;
 import com.cml.cmlib.util.Utils;
 import com.soltalia.sand.webview.X5WebView;
 import com.tencent.smtt.sdk.ValueCallback;
+import org.json.JSONObject;
 
 public class SaveDialog extends Dialog {
 
@@ -315,7 +316,7 @@ public class SaveDialog extends Dialog {
         if (valid) {
             int len = gameData.length();
             if (len > 0) {
-                webView.evaluateJavascript("javascript:androidToJS_LoadGameData('" + gameData + "')", null);
+                webView.evaluateJavascript("javascript:androidToJS_LoadGameData(" + JSONObject.quote(gameData) + ")", null);
                 resumeGame();
                 dismiss();
             }

@@ -17,6 +17,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.cml.cmlib.util.FileUtils;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -146,9 +148,23 @@ public class SaveDialogTest {
         dialog.findViewById(R.id.slot4).performClick();
         idle(0);
         assertEquals(Arrays.asList("javascript:androidToJS_StopGame()",
-                "javascript:androidToJS_LoadGameData('" + DATA + "')",
+                "javascript:androidToJS_LoadGameData(" + JSONObject.quote(DATA) + ")",
                 "javascript:androidToJS_ResumeGame()"), TestSupport.RecordingWebView.scripts);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void loadHandsQuotesBackslashesAndNewlinesOnUnchanged() throws Exception {
+        String data = "{\"note\":\"Tom's \\\"sand\\\"\\n\"}\n";
+        open(true).findViewById(R.id.slot7).performClick();
+        bridge.sendSaveGameData(data);
+        page.getLastEvaluatedJavascriptCallback().onReceiveValue(PREVIEW);
+
+        open(false).findViewById(R.id.slot7).performClick();
+        idle(0);
+        String script = TestSupport.RecordingWebView.scripts.get(TestSupport.RecordingWebView.scripts.size() - 2);
+        String literal = script.substring("javascript:androidToJS_LoadGameData(".length(), script.length() - 1);
+        assertEquals(data, new JSONArray("[" + literal + "]").getString(0));
     }
 
     @Test
