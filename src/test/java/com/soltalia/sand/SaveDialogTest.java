@@ -70,9 +70,13 @@ public class SaveDialogTest {
 
     /** Taps a slot of the save dialog and answers as the page does. */
     private void saveInto(SaveDialog dialog, int slot) {
+        saveInto(dialog, slot, DATA);
+    }
+
+    private void saveInto(SaveDialog dialog, int slot, String data) {
         dialog.findViewById(slot).performClick();
         assertEquals("javascript:androidToJS_GetSaveGameData()", page.getLastEvaluatedJavascript());
-        bridge.sendSaveGameData(DATA);
+        bridge.sendSaveGameData(data);
         assertEquals("javascript:androidToJS_GetPreviewPicData()", page.getLastEvaluatedJavascript());
         page.getLastEvaluatedJavascriptCallback().onReceiveValue(PREVIEW);
     }
@@ -156,9 +160,7 @@ public class SaveDialogTest {
     @Test
     public void loadHandsQuotesBackslashesAndNewlinesOnUnchanged() throws Exception {
         String data = "{\"note\":\"Tom's \\\"sand\\\"\\n\"}\n";
-        open(true).findViewById(R.id.slot7).performClick();
-        bridge.sendSaveGameData(data);
-        page.getLastEvaluatedJavascriptCallback().onReceiveValue(PREVIEW);
+        saveInto(open(true), R.id.slot7, data);
 
         open(false).findViewById(R.id.slot7).performClick();
         idle(0);
