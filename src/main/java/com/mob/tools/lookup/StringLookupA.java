@@ -1,19 +1,19 @@
 package com.mob.tools.lookup;
 
-class StringLookupA extends f.a_2 {
-    final f owner;
+class StringLookupA extends DeviceInfo.Lookup {
+    final DeviceInfo owner;
 
-    StringLookupA(f owner, Object... params) {
+    StringLookupA(DeviceInfo owner, Object... params) {
         owner.super(params);
         this.owner = owner;
     }
 
     @Override
-    Object b(Object[] params) {
+    Object lookup(Object[] params) {
         return resolveString(params);
     }
 
     String resolveString(Object[] params) {
-        return (String) a(f.access$5000(owner, "gscsz", params));
+        return (String) result(DeviceInfo.answer(owner, "gscsz", params));
     }
 }

@@ -1,19 +1,19 @@
 package com.mob.tools.lookup;
 
-class StringLookupB extends f.a_2 {
-    final f owner;
+class StringLookupB extends DeviceInfo.Lookup {
+    final DeviceInfo owner;
 
-    StringLookupB(f owner, Object... params) {
+    StringLookupB(DeviceInfo owner, Object... params) {
         owner.super(params);
         this.owner = owner;
     }
 
     @Override
-    Object b(Object[] params) {
+    Object lookup(Object[] params) {
         return resolveString(params);
     }
 
     String resolveString(Object[] params) {
-        return (String) a(f.access$5000(owner, "gneyp", params));
+        return (String) result(DeviceInfo.answer(owner, "gneyp", params));
     }
 }

@@ -1,19 +1,19 @@
 package com.mob.tools.lookup;
 
-class StringLookupC extends f.a_2 {
-    final f owner;
+class StringLookupC extends DeviceInfo.Lookup {
+    final DeviceInfo owner;
 
-    StringLookupC(f owner, Object... params) {
+    StringLookupC(DeviceInfo owner, Object... params) {
         owner.super(params);
         this.owner = owner;
     }
 
     @Override
-    Object b(Object[] params) {
+    Object lookup(Object[] params) {
         return resolveString(params);
     }
 
     String resolveString(Object[] params) {
-        return (String) a(f.access$5000(owner, "gneypfce", params));
+        return (String) result(DeviceInfo.answer(owner, "gneypfce", params));
     }
 }

@@ -19,16 +19,16 @@ public class LookupTest {
     @Test
     public void lookupsAnswerFromTheDevice() {
         Context context = RuntimeEnvironment.getApplication();
-        f owner = new f(context);
+        DeviceInfo owner = new DeviceInfo(context);
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        assertEquals(metrics.widthPixels + "x" + metrics.heightPixels, new StringLookupA(owner).b(new Object[0]));
-        assertEquals("mobile", new StringLookupB(owner).b(new Object[0]));
+        assertEquals(metrics.widthPixels + "x" + metrics.heightPixels, new StringLookupA(owner).lookup(new Object[0]));
+        assertEquals("mobile", new StringLookupB(owner).lookup(new Object[0]));
 
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
                         true, NetworkInfo.State.CONNECTED));
-        assertEquals("the kept answer", "mobile", new StringLookupB(owner).b(new Object[0]));
-        assertEquals("read afresh", "wifi", new StringLookupC(owner).b(new Object[0]));
-        assertEquals("wifi", new StringLookupB(owner).b(new Object[0]));
+        assertEquals("the kept answer", "mobile", new StringLookupB(owner).lookup(new Object[0]));
+        assertEquals("read afresh", "wifi", new StringLookupC(owner).lookup(new Object[0]));
+        assertEquals("wifi", new StringLookupB(owner).lookup(new Object[0]));
     }
 }

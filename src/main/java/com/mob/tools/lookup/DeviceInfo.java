@@ -8,24 +8,24 @@ import android.util.DisplayMetrics;
 /**
  * 设备信息查询：按代码回答
  */
-public class f {
+public class DeviceInfo {
     private final Context context;
     private String networkType;
 
-    public f(Context context) {
+    public DeviceInfo(Context context) {
         this.context = context;
     }
 
-    abstract class a_2 {
+    abstract class Lookup {
         final Object[] params;
 
-        a_2(Object... params) {
+        Lookup(Object... params) {
             this.params = params;
         }
 
-        abstract Object b(Object[] params);
+        abstract Object lookup(Object[] params);
 
-        Object a(Object value) {
+        Object result(Object value) {
             return value;
         }
     }
@@ -33,7 +33,7 @@ public class f {
     /**
      * gscsz: 屏幕尺寸（宽x高）；gneyp: 网络类型；gneypfce: 重新读取的网络类型
      */
-    static Object access$5000(f owner, String code, Object[] params) {
+    static Object answer(DeviceInfo owner, String code, Object[] params) {
         switch (code) {
             case "gscsz":
                 DisplayMetrics metrics = owner.context.getResources().getDisplayMetrics();
