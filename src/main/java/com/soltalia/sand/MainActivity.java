@@ -940,7 +940,7 @@ public class MainActivity extends BaseActivity {
         if (mPribtn != null)
             return;
 
-        runOnUiThread(new MainActivityClosure27(this));
+        runOnUiThread(new PrivacyButtonRunnable(this));
     }
 
 }

@@ -3,14 +3,14 @@ package com.soltalia.sand;
 import com.cml.cmlib.webview.WebViewDialog;
 
 class PrivacyDialogRunnable implements Runnable{
-    final MainActivityClosure27 closure;
+    final PrivacyButtonRunnable buttonRunnable;
 
-    PrivacyDialogRunnable(MainActivityClosure27 closure) {
-        this.closure = closure;
+    PrivacyDialogRunnable(PrivacyButtonRunnable buttonRunnable) {
+        this.buttonRunnable = buttonRunnable;
     }
 
     @Override
     public void run() {
-        (new WebViewDialog(closure.activity, "https://static.example/priva/privacy_shahe.html")).show();
+        new WebViewDialog(buttonRunnable.activity, "https://static.example/priva/privacy_shahe.html").show();
     }
 }

@@ -1,35 +1,35 @@
 package com.soltalia.sand;
 
+import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 
-class MainActivityClosure27 implements Runnable{
+class PrivacyButtonRunnable implements Runnable{
     final MainActivity activity;
 
-    MainActivityClosure27(MainActivity activity) {
+    PrivacyButtonRunnable(MainActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void run() {
-        WindowManager mWEight = (WindowManager)activity.getSystemService("window");
+        WindowManager windowManager = (WindowManager)activity.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics outMetrics = new DisplayMetrics();
-        mWEight.getDefaultDisplay().getRealMetrics(outMetrics);
-        int mScreenWidth = outMetrics.widthPixels;
-        int mScreenHeight = outMetrics.heightPixels;
+        windowManager.getDefaultDisplay().getRealMetrics(outMetrics);
+        int screenHeight = outMetrics.heightPixels;
         activity.mPribtn = new Button(activity);
         activity.mPribtn.setBackgroundResource(R.drawable.c);
         
         activity.mPribtn.setX(20.0F);
         activity.mPribtn.setY(30.0F);
         activity.mPribtn.setOnClickListener((v) -> {
-            activity.runOnUiThread(new PrivacyDialogRunnable(MainActivityClosure27.this));
+            activity.runOnUiThread(new PrivacyDialogRunnable(PrivacyButtonRunnable.this));
         });
-        activity.addContentView(activity.mPribtn, new ViewGroup.LayoutParams(-2, -2));
+        activity.addContentView(activity.mPribtn, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         ViewGroup.LayoutParams param = activity.mPribtn.getLayoutParams();
-        int px = (int)((float)mScreenHeight * 0.05F);
+        int px = (int)(screenHeight * 0.05F);
         param.width = param.height = px;
         activity.mPribtn.setLayoutParams(param);
     }
