@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.WindowManager;
-import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
@@ -40,8 +39,6 @@ public class HelpDialog extends Dialog {
     public final void releaseWebView()
     {
         if(webView == null )
-            return;
-        if( webView == null )
             return;
 
         ViewParent p = webView.getParent();
@@ -74,7 +71,7 @@ public class HelpDialog extends Dialog {
 
         this.setOnDismissListener(new DismissListener());
 
-        webView = (X5WebView)findViewById(R.id.help_html);
+        webView = findViewById(R.id.help_html);
         webView.setBackgroundColor(0);
         webView.loadUrl("file:///android_asset/game/help.html");
 
@@ -88,14 +85,14 @@ public class HelpDialog extends Dialog {
     public class DelayedBannerRunnable implements Runnable {
         @Override
         public void run() {
-            AdMrg.showBannerWithCreateNew(activity, (FrameLayout)findViewById(R.id.banner_container));
+            AdMrg.showBannerWithCreateNew(activity, findViewById(R.id.banner_container));
         }
 
     }
     public class BannerRunnable implements Runnable {
         @Override
         public void run() {
-            AdMrg.showBannerWithCreateNew(activity, (FrameLayout)findViewById(R.id.banner_container));
+            AdMrg.showBannerWithCreateNew(activity, findViewById(R.id.banner_container));
         }
 
     }

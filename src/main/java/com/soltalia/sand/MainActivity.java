@@ -265,8 +265,8 @@ public class MainActivity extends BaseActivity {
             AdMrg.setNativeCloseShow(true);
 
 
-            if (!com.soltalia.data.Constants.isShowHome) {
-                FrameLayout container = (FrameLayout) findViewById(R.id.banner_container);
+            if (!Constants.isShowHome) {
+                FrameLayout container = findViewById(R.id.banner_container);
                 // 获取屏幕宽度
                 DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
                 int screenWidthPx = displayMetrics.widthPixels;
@@ -358,7 +358,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void initEvent() {
-        final ImageButton btnUser = (ImageButton) findViewById(R.id.mBtnUser);
+        final ImageButton btnUser = findViewById(R.id.mBtnUser);
         btnUser.setVisibility(View.GONE);
         if (Constants.isAlwaysShowPrivacy(this)) {
             new Handler().postDelayed(new Runnable() {
@@ -413,7 +413,7 @@ public class MainActivity extends BaseActivity {
 
         if (mLayoutRoot == null) {
             mLayoutRoot = new RelativeLayout(activity);
-            ((RelativeLayout) mLayoutRoot).setBackgroundColor(Color.parseColor("#ffffff"));
+            mLayoutRoot.setBackgroundColor(Color.parseColor("#ffffff"));
 
             int screenH = activity.getResources().getDisplayMetrics().heightPixels; // 窗帘height
             int screenW = activity.getResources().getDisplayMetrics().widthPixels;

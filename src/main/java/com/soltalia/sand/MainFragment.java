@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
-import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -73,7 +72,7 @@ public class MainFragment extends Fragment {
 
     public final void initWebView(@NonNull View view) {
 
-        webView = (X5WebView)view.findViewById(R.id.mWebView2);
+        webView = view.findViewById(R.id.mWebView2);
         webView.setBackgroundColor(0);
         String startUrl = "file:///android_asset/game/index-release.html?r=";
         if (Utils.isApkInDebug(getActivity())) {
@@ -98,7 +97,7 @@ public class MainFragment extends Fragment {
     }
 
     public final void hideBanner(View view){
-        ((FrameLayout)view.findViewById(R.id.banner_container2)).setVisibility(View.GONE);
+        view.findViewById(R.id.banner_container2).setVisibility(View.GONE);
     }
 
     public void stopGame() {
