@@ -3,6 +3,7 @@ package com.soltalia.sand;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -72,7 +73,7 @@ public class HelpDialog extends Dialog {
         this.setOnDismissListener(new DismissListener());
 
         webView = findViewById(R.id.help_html);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.loadUrl("file:///android_asset/game/help.html");
 
         webView.setOnLongClickListener(new ConsumeLongClickListener(this));

@@ -446,7 +446,7 @@ public class MainActivity extends BaseActivity {
         if (convertViewg == null) {
             int screenH = activity.getResources().getDisplayMetrics().heightPixels; // 窗帘height
             convertViewg = LayoutInflater.from(activity).inflate(R.layout.activity_feed, null, false);
-            convertViewg.setBackgroundColor(0);
+            convertViewg.setBackgroundColor(Color.TRANSPARENT);
             convertViewg.setY(screenH * 0.25f);
             convertViewg.setScaleX(0.9f);
             convertViewg.setScaleY(0.9f);
@@ -763,7 +763,7 @@ public class MainActivity extends BaseActivity {
 
     public final void initWebView() {
         mX5WebView = findViewById(R.id.mWebView);
-        mX5WebView.setBackgroundColor(0);
+        mX5WebView.setBackgroundColor(Color.TRANSPARENT);
 
 
         String url = Utils.isApkInDebug(this) ? "file:///android_asset/game/index-debug.html?r=" : "file:///android_asset/game/index-release.html?r=";

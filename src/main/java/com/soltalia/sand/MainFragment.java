@@ -1,5 +1,6 @@
 package com.soltalia.sand;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -73,7 +74,7 @@ public class MainFragment extends Fragment {
     public final void initWebView(@NonNull View view) {
 
         webView = view.findViewById(R.id.mWebView2);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         String startUrl = "file:///android_asset/game/index-release.html?r=";
         if (Utils.isApkInDebug(getActivity())) {
             startUrl = "file:///android_asset/game/index-debug.html?r=";
