@@ -21,6 +21,7 @@ class PrivacyButtonRunnable implements Runnable{
         int screenHeight = outMetrics.heightPixels;
         activity.mPribtn = new Button(activity);
         activity.mPribtn.setBackgroundResource(R.drawable.c);
+        activity.mPribtn.setText(R.string.privacy);
         
         activity.mPribtn.setX(20.0F);
         activity.mPribtn.setY(30.0F);

@@ -76,6 +76,7 @@ public class MainActivityTest {
         View userButton = activity.findViewById(R.id.mBtnUser);
         assertNull(activity.mPribtn);
         idle(3500);
+        assertEquals("隐私", activity.mPribtn.getText().toString());
         activity.mPribtn.performClick();
         Dialog page = ShadowDialog.getLatestDialog();
         assertTrue(page instanceof WebViewDialog);
